@@ -113,16 +113,7 @@ public class Config {
 
     /** Ensure invariants — 9 slots, 1..9 layouts, non-null modes, alpha within 0..255. */
     public void normalize() {
-        if (slots == null) slots = new java.util.ArrayList<>();
-        while (slots.size() < 9) slots.add(new SlotConfig());
-        while (slots.size() > 9) slots.remove(slots.size() - 1);
-        for (int i = 0; i < 9; i++) {
-            if (slots.get(i) == null) slots.set(i, new SlotConfig());
-            if (slots.get(i).rules == null) slots.get(i).rules = new java.util.ArrayList<>();
-            for (com.seldeza.autohotbar.client.rule.ItemRule r : slots.get(i).rules) {
-                if (r != null) r.normalize();
-            }
-        }
+        slots = normalizeSlots(slots);
         if (mode == null) mode = Mode.AUTO;
         if (complexity == null) complexity = Complexity.COMPLEX;
         if (layouts == null) layouts = new java.util.ArrayList<>();
@@ -133,5 +124,20 @@ public class Config {
         if (manualLabelPosition == null) manualLabelPosition = LabelPosition.ABOVE;
         if (manualHighlightAlpha < 0) manualHighlightAlpha = 0;
         if (manualHighlightAlpha > 255) manualHighlightAlpha = 255;
+    }
+
+    /** Nine non-null slots with non-null rule lists, each rule normalized. */
+    static List<SlotConfig> normalizeSlots(List<SlotConfig> slots) {
+        if (slots == null) slots = new java.util.ArrayList<>();
+        while (slots.size() < 9) slots.add(new SlotConfig());
+        while (slots.size() > 9) slots.remove(slots.size() - 1);
+        for (int i = 0; i < 9; i++) {
+            if (slots.get(i) == null) slots.set(i, new SlotConfig());
+            if (slots.get(i).rules == null) slots.get(i).rules = new java.util.ArrayList<>();
+            for (com.seldeza.autohotbar.client.rule.ItemRule r : slots.get(i).rules) {
+                if (r != null) r.normalize();
+            }
+        }
+        return slots;
     }
 }
