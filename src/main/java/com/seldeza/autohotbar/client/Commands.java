@@ -36,8 +36,8 @@ public final class Commands {
             }));
 
             root.then(ClientCommandManager.literal("reload").executes(ctx -> {
-                ConfigManager.load();
-                ctx.getSource().sendFeedback(class_2561.method_43470("§7AutoHotbar config reloaded."));
+                ctx.getSource().sendFeedback(class_2561.method_43470(ConfigManager.load()
+                        ? "§7AutoHotbar config reloaded." : "§cAutoHotbar config failed to load; using defaults."));
                 return 1;
             }));
 

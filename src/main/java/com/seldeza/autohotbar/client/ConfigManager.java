@@ -36,7 +36,8 @@ public final class ConfigManager {
         load();
     }
 
-    public static void load() {
+    public static boolean load() {
+        boolean ok = true;
         try {
             if (Files.exists(configPath)) {
                 String json = Files.readString(configPath);
@@ -44,15 +45,17 @@ public final class ConfigManager {
                 if (loaded != null) {
                     loaded.normalize();
                     current = loaded;
-                    return;
+                    return true;
                 }
             }
         } catch (Exception e) {
             AutoHotbarClient.LOGGER.warn("Failed to load config, using defaults: {}", e.getMessage());
+            ok = false;
         }
         current = new Config();
         current.normalize();
-        save();
+        if (ok) save();
+        return ok;
     }
 
     public static void save() {

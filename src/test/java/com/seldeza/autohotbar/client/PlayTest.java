@@ -91,7 +91,8 @@ class PlayTest {
         cfg = ConfigManager.get();
         assertEquals("false SPECIFIC Layout", cfg.enabled + " " + cfg.slots.get(0).rules.get(0).kind + " " + cfg.layouts.get(0).name);
         Files.writeString(ConfigManager.path(), "{ not json");
-        play("/autohotbar reload");
+        assertTrue(play("/autohotbar reload").contains("failed to load"));
+        assertEquals("{ not json", file());
         assertTrue(ConfigManager.get().enabled);
     }
 
