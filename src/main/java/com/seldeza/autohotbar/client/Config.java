@@ -65,14 +65,14 @@ public class Config {
 
     // ── defaults ───────────────────────────────────────────────────────────
 
-    private static java.util.List<SlotConfig> defaultSlots() {
-        java.util.List<SlotConfig> list = new java.util.ArrayList<>(9);
+    private static List<SlotConfig> defaultSlots() {
+        List<SlotConfig> list = new ArrayList<>(9);
         for (int i = 0; i < 9; i++) list.add(new SlotConfig());
         return list;
     }
 
-    private static java.util.List<Layout> defaultLayouts() {
-        java.util.List<Layout> list = new java.util.ArrayList<>();
+    private static List<Layout> defaultLayouts() {
+        List<Layout> list = new ArrayList<>();
         list.add(new Layout("Layout 1", "minecraft:stone"));
         return list;
     }
@@ -97,11 +97,11 @@ public class Config {
         c.mode = mode == null ? Mode.AUTO : mode;
         c.complexity = complexity == null ? Complexity.COMPLEX : complexity;
         c.activeLayout = activeLayout;
-        c.slots = new java.util.ArrayList<>(9);
+        c.slots = new ArrayList<>(9);
         for (SlotConfig s : slots) c.slots.add(s == null ? new SlotConfig() : s.copy());
         while (c.slots.size() < 9) c.slots.add(new SlotConfig());
-        c.layouts = new java.util.ArrayList<>();
-        for (Layout p : (layouts == null ? new java.util.ArrayList<Layout>() : layouts)) {
+        c.layouts = new ArrayList<>();
+        for (Layout p : (layouts == null ? new ArrayList<Layout>() : layouts)) {
             c.layouts.add(p == null ? new Layout() : p.copy());
         }
         if (c.layouts.isEmpty()) c.layouts.add(new Layout("Layout 1", "minecraft:stone"));
@@ -116,7 +116,7 @@ public class Config {
         slots = normalizeSlots(slots);
         if (mode == null) mode = Mode.AUTO;
         if (complexity == null) complexity = Complexity.COMPLEX;
-        if (layouts == null) layouts = new java.util.ArrayList<>();
+        if (layouts == null) layouts = new ArrayList<>();
         if (layouts.isEmpty()) layouts.add(new Layout("Layout 1", "minecraft:stone"));
         while (layouts.size() > 9) layouts.remove(layouts.size() - 1);
         for (Layout p : layouts) if (p != null) p.normalize();
@@ -128,13 +128,13 @@ public class Config {
 
     /** Nine non-null slots with non-null rule lists, each rule normalized. */
     static List<SlotConfig> normalizeSlots(List<SlotConfig> slots) {
-        if (slots == null) slots = new java.util.ArrayList<>();
+        if (slots == null) slots = new ArrayList<>();
         while (slots.size() < 9) slots.add(new SlotConfig());
         while (slots.size() > 9) slots.remove(slots.size() - 1);
         for (int i = 0; i < 9; i++) {
             if (slots.get(i) == null) slots.set(i, new SlotConfig());
-            if (slots.get(i).rules == null) slots.get(i).rules = new java.util.ArrayList<>();
-            for (com.seldeza.autohotbar.client.rule.ItemRule r : slots.get(i).rules) {
+            if (slots.get(i).rules == null) slots.get(i).rules = new ArrayList<>();
+            for (ItemRule r : slots.get(i).rules) {
                 if (r != null) r.normalize();
             }
         }
