@@ -22,10 +22,10 @@ public class Layout {
 
     /** Deep copy. */
     public Layout copy() {
-        Layout p = new Layout(name, icon);
-        p.slots.clear();
-        for (Config.SlotConfig s : slots) p.slots.add(s == null ? new Config.SlotConfig() : s.copy());
-        return p;
+        Layout copy = new Layout(name, icon);
+        copy.slots.clear();
+        for (Config.SlotConfig s : slots) copy.slots.add(s == null ? new Config.SlotConfig() : s.copy());
+        return copy;
     }
 
     /** Ensure invariants — 9 non-null slots with normalized rules, a name and an icon. */
